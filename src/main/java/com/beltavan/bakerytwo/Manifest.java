@@ -1,0 +1,16 @@
+package com.beltavan.bakerytwo;
+
+public final class Manifest
+{
+    public static final class permission
+    {
+        /**
+         * The permission name is the app package followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "com.beltavan.bakerytwo.permission.C2D_MESSAGE";
+    }
+
+    public Manifest()
+    {
+    }
+}
