@@ -15,10 +15,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// These keys must match the "title" and "message" extras that scheduleNotification puts on
-		// the alarm intent. Renaming one side alone yields null text.
-		String title = intent.getExtras().getString("title");
-		String message = intent.getExtras().getString("message");
+		// These keys are the extras that scheduleNotification puts on the alarm intent.
+		String title = intent.getExtras().getString(S8DeviceNotifications.NOTIFICATION_TITLE_FIELD);
+		String message = intent.getExtras().getString(S8DeviceNotifications.NOTIFICATION_MSG_FIELD);
 		S8DeviceNotifications.PresentNotification(context, title, message);
 	}
 }

@@ -69,8 +69,8 @@ public class S8DeviceNotifications
         long alarmTime = c.getTimeInMillis();
         
 		Intent intent = CreateLocalNotificationIntent();
-		intent.putExtra("title", title);
-		intent.putExtra("message", message);
+		intent.putExtra(NOTIFICATION_TITLE_FIELD, title);
+		intent.putExtra(NOTIFICATION_MSG_FIELD, message);
 		// The index is the request code. FLAG_UPDATE_CURRENT means rescheduling an index that is
 		// still pending replaces its title and message rather than adding a second alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
