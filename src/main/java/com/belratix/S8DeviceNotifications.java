@@ -46,8 +46,7 @@ public class S8DeviceNotifications
 	{
 		// Scheduling and cancelling must build the same action so their PendingIntents match.
 		// Extras are not part of that match.
-		Intent intent = new Intent(mContext.getPackageName() + ".notify");
-		return intent;
+		return new Intent(mContext.getPackageName() + ".notify");
 	}
 	
 	/**
