@@ -164,11 +164,11 @@ public class S8DeviceNotifications
     public static void PresentNotification(Context context, String title, String message)
     {
     	NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-    	Class<?> cc;
+    	Class<?> activityClass;
     	try {
     		// Tapping the notification opens this activity. If the class cannot be loaded, no
     		// notification is shown.
-    		cc = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerActivity");
+    		activityClass = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerActivity");
     	} catch (ClassNotFoundException e) {
     		e.printStackTrace();
     		return;
@@ -186,7 +186,7 @@ public class S8DeviceNotifications
     	// The millisecond time truncated to int is both the notification id and the request code.
     	// Each call therefore adds a new notification instead of replacing the previous one.
     	int id = (int)System.currentTimeMillis();
-    	PendingIntent pendingIntent = PendingIntent.getActivity(context, id, new Intent(context, cc), 0);
+    	PendingIntent pendingIntent = PendingIntent.getActivity(context, id, new Intent(context, activityClass), 0);
     	Notification notification = new Notification.Builder(context)
     		.setContentTitle(title)
     		.setSmallIcon(icon)
